@@ -109,18 +109,18 @@ public class AchievementActivity extends AppCompatActivity {
 
     /**
      * Formats today with the same pattern and parses it back, so both dates keep only the
-     * pattern's fields. Integer division truncates, then 1 is added; a stored value equal to
-     * today's formatted value gives 1. Any parse failure, including null, returns 0.
+     * pattern's fields. The days from the stored day to today, truncated, plus 1: the stored
+     * day itself is day 1. Any parse failure, including null, returns 0.
      */
     public int getDateDays(String date1) {
         int difference = 0;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyymmdd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         try {
             Date date = sdf.parse(date1);
             Date curDate = new Date(System.currentTimeMillis());
             String cur_date = sdf.format(curDate);
             Date dateBegin = sdf.parse(cur_date);
-            difference = (int) ((date.getTime() - dateBegin.getTime()) / (1000 * 60 * 60 * 24)+1);
+            difference = (int) ((dateBegin.getTime() - date.getTime()) / (1000 * 60 * 60 * 24)+1);
         } catch (Exception e) {
             e.printStackTrace();
         }

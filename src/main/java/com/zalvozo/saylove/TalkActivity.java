@@ -44,7 +44,7 @@ public class TalkActivity extends AppCompatActivity {
     private int time = 6;
 
     //TIP相关
-    private int tipIndex = 0;  //用于提示上下翻功能
+    private int tipIndex = -1;  //用于提示上下翻功能
     /**
      * One tip row. A tip matches when relationStart <= relation <= relationEnd, timeStart <= time
      * <= timeEnd and state == talkState; all bounds are inclusive.
@@ -129,7 +129,6 @@ public class TalkActivity extends AppCompatActivity {
                 giveTip(1);
             }
         });
-        reLoad();
         PushAgent.getInstance(getApplicationContext()).onAppStart();
 
         navigation = (BottomNavigationView) findViewById(R.id.navigation);
