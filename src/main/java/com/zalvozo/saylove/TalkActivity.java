@@ -272,8 +272,7 @@ public class TalkActivity extends AppCompatActivity {
     {
         InputStream is = getApplicationContext().getAssets().open("tips_utf8.csv");
         CsvUtil csv = new CsvUtil(is);
-        // Cleared first because reLoad runs on create and on every resume; without this, tips
-        // would pile up.
+        // Cleared first because reLoad runs on every resume; without this, tips would pile up.
         Tips.clear();
         int row = csv.getRowNum();
         //第一行是描述

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -152,12 +153,15 @@ public class ScreensTest {
     }
 
     @Test
-    public void shareHandsTheShareTextToAndroid() {
+    public void shareHandsTheShareTextToAndroid() throws Exception {
         AchievementActivity more = open(talk(), R.id.navigation_more, AchievementActivity.class);
         more.findViewById(R.id.img_share).performClick();
         Intent share = shadowOf(more).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("表白助手，追女生的好帮手。百度手机助手搜索'表白助手'即可下载，一起来追她吧。",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+        // the share SDK's callback screen is registered
+        assertEquals(WBShareActivity.class.getName(), more.getPackageManager()
+                .getActivityInfo(new ComponentName(more, WBShareActivity.class), 0).name);
     }
 }
