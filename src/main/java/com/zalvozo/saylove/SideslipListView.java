@@ -74,15 +74,12 @@ public class SideslipListView extends ListView {
                 break;
             case MotionEvent.ACTION_UP:
                 if (isSliding && mPointChild != null) {
-                    if (mPointChild.getScrollX() * 2 >= deleteWidth(mPointChild)) {
-                        mPointChild.scrollTo(deleteWidth(mPointChild), 0);
-                        mOpenChild = mPointChild;
-                        isDeleteShown = true;
-                    } else if (mPointChild == mOpenChild) {
-                        turnNormal();
-                    } else {
-                        mPointChild.scrollTo(0, 0);
-                    }
+                    // Past half the delete view the row opens fully, else it slides back; any
+                    // other open row was already closed when this touch began.
+                    int width = deleteWidth(mPointChild);
+                    isDeleteShown = mPointChild.getScrollX() * 2 >= width;
+                    mPointChild.scrollTo(isDeleteShown ? width : 0, 0);
+                    mOpenChild = isDeleteShown ? mPointChild : null;
                     return true;
                 }
                 break;
