@@ -15,7 +15,8 @@ public class ExamActivity extends AppCompatActivity {
     private TextView txt_content;
 
     /**
-     * Tracks each box's ticked state. It is flipped on every click and starts all false.
+     * Tracks each box's ticked state. It is flipped on every click and starts all false, or as
+     * saved before a rotation.
      */
     boolean isCheck[];
 
@@ -28,6 +29,10 @@ public class ExamActivity extends AppCompatActivity {
 
         // The size 7 must match the seven check views and the loop bound in giveContent.
         isCheck = new boolean[7];
+        // After a rotation the boxes restore their own ticks, so the copy is restored with them.
+        if (savedInstanceState != null) {
+            isCheck = savedInstanceState.getBooleanArray("isCheck");
+        }
 
         checkBox = new CheckBox[7];
         checkBox[0] = (CheckBox) findViewById(R.id.check_1);
@@ -91,6 +96,12 @@ public class ExamActivity extends AppCompatActivity {
         });
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBooleanArray("isCheck", isCheck);
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

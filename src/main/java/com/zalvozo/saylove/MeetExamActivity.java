@@ -27,6 +27,10 @@ public class MeetExamActivity extends AppCompatActivity {
         setContentView(R.layout.activity_meet_exam);
 
         isCheck = new boolean[8];
+        // After a rotation the boxes restore their own ticks, so the copy is restored with them.
+        if (savedInstanceState != null) {
+            isCheck = savedInstanceState.getBooleanArray("isCheck");
+        }
 
         checkBox = new CheckBox[8];
         checkBox[0] = (CheckBox) findViewById(R.id.check_1);
@@ -45,6 +49,12 @@ public class MeetExamActivity extends AppCompatActivity {
         // away with the zero-tick text.
         txt_content = (TextView) findViewById(R.id.txt_meetExam_result);
         giveContent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBooleanArray("isCheck", isCheck);
     }
 
     @Override

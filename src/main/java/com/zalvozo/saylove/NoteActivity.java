@@ -135,8 +135,8 @@ public class NoteActivity extends AppCompatActivity {
             String temp = helper.read("note");
 
             // The pipe is escaped because a bare | in a regex matches the empty string. Splitting
-            // "" gives one empty string, so an empty read yields a single blank entry.
-            String[] note = temp.split("\\|");
+            // "" would give one empty string, so an empty read yields no notes.
+            String[] note = temp.isEmpty() ? new String[0] : temp.split("\\|");
 
             // Clearing first keeps a reload from appending duplicates.
             mDataList.clear();

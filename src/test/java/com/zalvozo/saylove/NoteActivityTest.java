@@ -145,6 +145,12 @@ public class NoteActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("b", row(notes, 0));
         assertEquals("b|", files.read("note"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        swipe(list, 0, -200);
+        list.getChildAt(0).findViewById(R.id.txtv_delete).performClick();
+        assertEquals("", files.read("note"));
+        assertEquals(0, list(openList()).getAdapter().getCount());
     }
 
     @Test

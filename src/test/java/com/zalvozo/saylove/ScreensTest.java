@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -95,6 +96,13 @@ public class ScreensTest {
         assertEquals("\n她对你有好感，跟她分享更多，你的故事，你的感受，真实的！", text(exam, R.id.txt_meetExam_result));
         tick(exam, R.id.check_3, R.id.check_4);
         assertEquals("\n好感度很高，建议表白！", text(exam, R.id.txt_meetExam_result));
+
+        ActivityController<MeetExamActivity> turned = Robolectric.buildActivity(MeetExamActivity.class).setup();
+        tick(turned.get(), R.id.check_2, R.id.check_5, R.id.check_6);
+        turned.recreate();
+        assertEquals("\n她对你有好感，跟她分享更多，你的故事，你的感受，真实的！", text(turned.get(), R.id.txt_meetExam_result));
+        tick(turned.get(), R.id.check_5, R.id.check_6);
+        assertEquals("\n她开始关注你了，再接再厉，幽默点，你要逗她笑！", text(turned.get(), R.id.txt_meetExam_result));
     }
 
     @Test
