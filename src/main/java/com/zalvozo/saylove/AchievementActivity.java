@@ -112,15 +112,15 @@ public class AchievementActivity extends AppCompatActivity {
      * pattern's fields. The days from the stored day to today, truncated, plus 1: the stored
      * day itself is day 1. Any parse failure, including null, returns 0.
      */
-    public int getDateDays(String date1) {
+    public int getDateDays(String firstDay) {
         int difference = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         try {
-            Date date = sdf.parse(date1);
+            Date dateBegin = sdf.parse(firstDay);
             Date curDate = new Date(System.currentTimeMillis());
             String cur_date = sdf.format(curDate);
-            Date dateBegin = sdf.parse(cur_date);
-            difference = (int) ((dateBegin.getTime() - date.getTime()) / (1000 * 60 * 60 * 24)+1);
+            Date dateToday = sdf.parse(cur_date);
+            difference = (int) ((dateToday.getTime() - dateBegin.getTime()) / (1000 * 60 * 60 * 24)+1);
         } catch (Exception e) {
             e.printStackTrace();
         }

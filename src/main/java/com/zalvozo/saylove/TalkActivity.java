@@ -99,8 +99,8 @@ public class TalkActivity extends AppCompatActivity {
                 showPopupMenu(view);
             }
         });
-        img_write = (ImageView) findViewById(R.id.img_score);
-        img_write.setOnClickListener(new View.OnClickListener() {
+        img_exam = (ImageView) findViewById(R.id.img_score);
+        img_exam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(TalkActivity.this, ExamActivity.class);
@@ -230,10 +230,10 @@ public class TalkActivity extends AppCompatActivity {
     {
         FileHelper f = new FileHelper(getApplicationContext());
         try {
-            String s1 = f.read("relation");
+            String record = f.read("relation");
             // The relation record is '|'-separated and only its first field is used; the pipe is
             // escaped because split takes a regex.
-            String[] fields = s1.split("\\|");
+            String[] fields = record.split("\\|");
             relation = Integer.parseInt(fields[0]);
         } catch (IOException e) {
             e.printStackTrace();
@@ -302,10 +302,10 @@ public class TalkActivity extends AppCompatActivity {
         FileHelper f = new FileHelper(getApplicationContext());
         // If the note file cannot be read, only the CSV tips remain.
         try {
-            String s1 = f.read("note");
+            String notes = f.read("note");
             // Each '|'-separated note becomes one tip holding only a first line; txt[1] and txt[2]
             // stay null.
-            String[] fields = s1.split("\\|");
+            String[] fields = notes.split("\\|");
             for(int i = 0;i < fields.length;i ++)
             {
                 TIPS t = new TIPS();
