@@ -85,9 +85,8 @@ public class AchievementActivity extends AppCompatActivity {
             return;
         }
 
-        int difference1 = getDateDays(days);
         txt_tip = (TextView) findViewById(R.id.txt_tip);
-        txt_tip.setText("我们已经陪伴你"+difference1+"天了，衷心希望你有所收获，祝你好运。");
+        txt_tip.setText("我们已经陪伴你"+getDateDays(days)+"天了，衷心希望你有所收获，祝你好运。");
 
 
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);

@@ -118,7 +118,7 @@ public class NoteActivity extends AppCompatActivity {
      * notes, and an empty list saves "".
      */
     public void saveNote(){
-        String str = new String("");
+        String str = "";
         for (int i = 0;i<mDataList.size();i++ ){
             str = str + mDataList.get(i)+"|";
         }

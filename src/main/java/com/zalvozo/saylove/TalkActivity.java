@@ -61,7 +61,7 @@ public class TalkActivity extends AppCompatActivity {
         String[] explain;
         boolean isCustom = false;  //为了显示自定义操作提醒
     }
-    private ArrayList Tips = new ArrayList<TIPS>();         //提示文本
+    private ArrayList<TIPS> Tips = new ArrayList<>();         //提示文本
 
     BottomNavigationView navigation;
     @Override
@@ -243,8 +243,7 @@ public class TalkActivity extends AppCompatActivity {
     private void setShowText(String str)
     {
         // The leading newline puts a blank line above the tip text.
-        String tips = "\n"+str;
-        mTextMessage.setText(tips);
+        mTextMessage.setText("\n"+str);
     }
 
     private void copyText()
@@ -399,7 +398,7 @@ public class TalkActivity extends AppCompatActivity {
 
     private boolean isTipMatch(int it)
     {
-        TIPS t = (TIPS) Tips.get(it);
+        TIPS t = Tips.get(it);
 
         // Custom notes show for states 1 and 2 regardless of hour and relation, and only their
         // first line is shown.
