@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -441,7 +442,7 @@ public class TalkActivity extends AppCompatActivity {
     }
     private void showPopupMenu(View v)
     {
-        PopupMenu popup = new PopupMenu(this, v,1);
+        PopupMenu popup = new PopupMenu(this, v, Gravity.CENTER_HORIZONTAL);
         popup.getMenuInflater().inflate(R.menu.state_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
